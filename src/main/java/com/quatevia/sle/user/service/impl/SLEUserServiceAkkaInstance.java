@@ -451,7 +451,7 @@ public abstract class SLEUserServiceAkkaInstance implements SLEUserServiceInstan
                 unbindRequest(UnbindReason.VERSION_NOT_SUPPORTED);
             } else if (bindResponse.getVersionNumber() >= 0 && bindResponse.getVersionNumber() <= desiredVersion) {
                 log.debug("SIID: {} : Version negociated to {} version.", getSiid(), bindResponse.getVersionNumber());
-                setNegotiatedVersion(bindResponse.getVersion());
+                setNegotiatedVersion(bindResponse.getVersionNumber());
             } else {
                 log.error("SIID: {} : Bind Operation failed on version negotiation. Provider proposed version {} when requested version was {}. Sending Unbind Request.", getSiid(), bindResponse.getVersionNumber(), desiredVersion);
                 unbindRequest(UnbindReason.VERSION_NOT_SUPPORTED);

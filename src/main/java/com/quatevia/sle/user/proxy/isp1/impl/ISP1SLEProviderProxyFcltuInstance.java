@@ -40,8 +40,6 @@ public class ISP1SLEProviderProxyFcltuInstance extends ISP1SLEProviderAkkaProxyI
 	protected final static boolean forceOptionalCltuIdCoding = true;
 	
 	
-	protected volatile int serviceVersion = -1;
-	
 	@Override
 	protected Sdu deserialize(ByteBlock msg) throws ISP1DeserializationException {
 		

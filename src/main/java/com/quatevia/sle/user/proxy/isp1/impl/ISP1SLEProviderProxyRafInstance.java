@@ -33,8 +33,6 @@ public class ISP1SLEProviderProxyRafInstance extends ISP1SLEProviderAkkaProxyIns
 		super(portId, timeCoding, si);
 	}
 
-	protected volatile int serviceVersion = -1;
-	
 	@Override
 	protected Sdu deserialize(ByteBlock msg) throws ISP1DeserializationException {
 		SLEASN1Msg sleMsg = ASN1Utils.decodeASN1Header(msg);
