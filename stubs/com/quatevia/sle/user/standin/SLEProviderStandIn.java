@@ -81,6 +81,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -124,6 +125,9 @@ public class SLEProviderStandIn {
 	boolean mute = false;
 
 	final ISP1SLEProviderProxy proxy = new ISP1SLEProviderProxy();
+
+	/** What it received and the aborts it saw, in arrival order, for whoever drives it. */
+	public final List<Object> receivedItems = new CopyOnWriteArrayList<>();
 
 	/**
 	 * Starts the provider proxy on localhost:port with one service instance of each type. The
@@ -221,6 +225,7 @@ public class SLEProviderStandIn {
 
 		@Override
 		public void processSdu(Sdu sdu) {
+			receivedItems.add(sdu);
 			executor.execute(() -> {
 				log(type + " received " + sdu.getClass().getSimpleName() + describe(sdu));
 				if (!mute) {
@@ -231,6 +236,7 @@ public class SLEProviderStandIn {
 
 		@Override
 		public void peerAbort(PeerAbortDiagnostic diag, boolean sendToUser) {
+			receivedItems.add(diag);
 			executor.execute(() -> {
 				log(type + " association aborted: " + diag);
 				release();
