@@ -2127,7 +2127,7 @@ public class ASN1Utils {
 			obj = e.nextElement();
 			throwEventRequest.setInvokeId(ASN1Utils.decodeAsn1Integer(obj));
 			obj = e.nextElement();
-			throwEventRequest.setEventInvocationId(ASN1Utils.decodeAsn1Integer(obj));
+			throwEventRequest.setEventInvocationId(ASN1Utils.decodeAsn1Long(obj));
 			obj = e.nextElement();
 			throwEventRequest.setEventId(ASN1Utils.decodeAsn1Integer(obj));
 			obj = e.nextElement();
@@ -3988,10 +3988,10 @@ public class ASN1Utils {
             rafStatusReport.setCredentials(decodeSleCredentials(obj));
             
             obj=(Object)e.nextElement();
-            rafStatusReport.setErrorFreeFrameCounter(decodeAsn1Integer(obj));
+            rafStatusReport.setErrorFreeFrameCounter(decodeAsn1Long(obj));
             
             obj=(Object)e.nextElement();
-            rafStatusReport.setDeliveredFrameCounter(decodeAsn1Integer(obj));
+            rafStatusReport.setDeliveredFrameCounter(decodeAsn1Long(obj));
             
             obj=(Object)e.nextElement();
             // LockStatus.get returns null for a number it does not map, and that case is turned
@@ -4105,7 +4105,7 @@ public class ASN1Utils {
             rcfStatusReport.setCredentials(decodeSleCredentials(obj));
 
             obj=(Object)e.nextElement();
-            rcfStatusReport.setDeliveredFrameCounter(decodeAsn1Integer(obj));
+            rcfStatusReport.setDeliveredFrameCounter(decodeAsn1Long(obj));
             
             obj=(Object)e.nextElement();
             LockStatus status=LockStatus.get(decodeAsn1Integer(obj));
@@ -4207,11 +4207,11 @@ public class ASN1Utils {
 			
 			//FramesProcessed Counter
 			obj = e.nextElement();
-			rocfStatusReport.setFramesProcessedCounter(decodeAsn1Integer(obj));
+			rocfStatusReport.setFramesProcessedCounter(decodeAsn1Long(obj));
 			
 			//Ocf Delivered  Counter
 			obj = e.nextElement();
-			rocfStatusReport.setOcfDeliveredCounter(decodeAsn1Integer(obj));
+			rocfStatusReport.setOcfDeliveredCounter(decodeAsn1Long(obj));
 			
 			//Frame-Sync Lock Status
 			obj = e.nextElement();
@@ -5012,13 +5012,13 @@ public class ASN1Utils {
 			report.setUplinkStatus(uplinkStatus);
 			
 			obj = e.nextElement();
-			report.setNumberOfCltusReceived(decodeAsn1Integer(obj));
+			report.setNumberOfCltusReceived(decodeAsn1Long(obj));
 			
 			obj = e.nextElement();
-			report.setNumberOfCltusProcessed((decodeAsn1Integer(obj)));
+			report.setNumberOfCltusProcessed((decodeAsn1Long(obj)));
 			
 			obj = e.nextElement();
-			report.setNumberOfCltusRadiated(decodeAsn1Integer(obj));
+			report.setNumberOfCltusRadiated(decodeAsn1Long(obj));
 			
 			obj = e.nextElement();
 			report.setCltuBufferAvailable(decodeAsn1Integer(obj));
@@ -5349,7 +5349,7 @@ public class ASN1Utils {
 			response.setInvokeId(decodeAsn1Integer(obj));
 			// event invocation id
 			obj = e.nextElement();
-			response.setEventInvocationId(decodeAsn1Integer(obj));
+			response.setEventInvocationId(decodeAsn1Long(obj));
 			// result
 			obj = e.nextElement();
 			response.setSuccessful(decodeSleResponseResult(obj));
@@ -5487,7 +5487,7 @@ public class ASN1Utils {
 			transferDataResponse.setExpectedCltuId(decodeAsn1Long(obj));
 			// CltuBufferAvailable
 			obj = e.nextElement();
-			transferDataResponse.setCltuBufferAvailable(decodeAsn1Integer(obj));
+			transferDataResponse.setCltuBufferAvailable(decodeAsn1Long(obj));
 			// result
 			obj = e.nextElement();
 			transferDataResponse.setSuccessful(decodeSleResponseResult(obj));
@@ -6708,7 +6708,7 @@ public class ASN1Utils {
 						break;
 					case EXPECTED_EVENT_INVOCATION_IDENTIFICATION:
 						objTag = 2;						
-						positiveContentLength += DEREncoder.calculateDERIntegerEncodedLength(fcltuGetParamResponse.getLongValue());
+						positiveContentLength += DEREncoder.calculateDERIntegerEncodedLength(fcltuGetParamResponse.getValue());
 						break;
 					case SUBCARRIER_TO_BIT_RATE_RATIO:						
 						objTag = 3;						
