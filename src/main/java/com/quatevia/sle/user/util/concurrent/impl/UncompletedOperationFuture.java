@@ -12,13 +12,15 @@ import org.slf4j.LoggerFactory;
 /**
  * Future completed later by setSuccess or setFailed. Only the first completion counts. Listeners
  * run on the completing thread, or at once on the adding thread when the future is already
- * complete.
+ * complete. A waiter is released once the listeners given to the completing thread have run, so
+ * it sees what they did.
  */
 public class UncompletedOperationFuture<T> implements OperationFuture<T> {
 
 	protected static final Logger log = LoggerFactory.getLogger(UncompletedOperationFuture.class);
 
 	private boolean completed = false;
+	private boolean released = false;
 	private T result = null;
 	private Throwable cause = null;
 	private List<Consumer<? super OperationFuture<T>>> listeners = new ArrayList<>();
@@ -57,10 +59,13 @@ public class UncompletedOperationFuture<T> implements OperationFuture<T> {
 			completed = true;
 			toNotify = listeners;
 			listeners = null;
-			notifyAll();
 		}
 		if (!toNotify.isEmpty()) {
 			notifyListeners(toNotify);
+		}
+		synchronized (this) {
+			released = true;
+			notifyAll();
 		}
 	}
 
@@ -96,7 +101,7 @@ public class UncompletedOperationFuture<T> implements OperationFuture<T> {
 	public OperationFuture<T> awaitUninterruptibly() {
 		boolean interrupted = false;
 		synchronized (this) {
-			while (!completed) {
+			while (!released) {
 				try {
 					wait();
 				} catch (InterruptedException e) {
