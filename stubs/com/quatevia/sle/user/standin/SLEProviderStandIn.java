@@ -10,6 +10,7 @@ import com.quatevia.sle.user.service.FcltuParamName;
 import com.quatevia.sle.user.service.ForwardServiceDeliveryMode;
 import com.quatevia.sle.user.service.RafParamName;
 import com.quatevia.sle.user.service.RcfParamName;
+import com.quatevia.sle.user.service.RequestedControlWordType;
 import com.quatevia.sle.user.service.RequestedReturnFrameQuality;
 import com.quatevia.sle.user.service.ReturnServiceDeliveryMode;
 import com.quatevia.sle.user.service.RocfParamName;
@@ -156,6 +157,11 @@ public class SLEProviderStandIn {
 
 	public void shutdown() {
 		proxy.shutdown();
+	}
+
+	/** Whether it carries that channel: frame version 0 of SPACECRAFT_ID, VIRTUAL_CHANNELS. */
+	static boolean serves(int spacecraftId, int frameVersion, int vcid) {
+		return spacecraftId == SPACECRAFT_ID && frameVersion == 0 && VIRTUAL_CHANNELS.contains(vcid);
 	}
 
 	public static void main(String[] args) throws InterruptedException {
@@ -513,8 +519,7 @@ public class SLEProviderStandIn {
 			if (sdu instanceof SduRcfStartRequest) {
 				final SduRcfStartRequest request = (SduRcfStartRequest) sdu;
 				final SduRcfStartResponse response = reply(new SduRcfStartResponse(), request);
-				if (request.getSpacecraftId() != SPACECRAFT_ID || request.getFrameVersion() != 0
-						|| !VIRTUAL_CHANNELS.contains(request.getVirtualChannelId())) {
+				if (!serves(request.getSpacecraftId(), request.getFrameVersion(), request.getVirtualChannelId())) {
 					response.setDiagnostic(RcfStartRequestDiagnostic.INVALID_GLOBAL_VCID);
 					instance.send(response);
 					return;
@@ -587,8 +592,7 @@ public class SLEProviderStandIn {
 			if (sdu instanceof SduRocfStartRequest) {
 				final SduRocfStartRequest request = (SduRocfStartRequest) sdu;
 				final SduRocfStartResponse response = reply(new SduRocfStartResponse(), request);
-				if (request.getSpacecraftId() != SPACECRAFT_ID || request.getFrameVersion() != 0
-						|| !VIRTUAL_CHANNELS.contains(request.getVirtualChannelId())) {
+				if (!serves(request.getSpacecraftId(), request.getFrameVersion(), request.getVirtualChannelId())) {
 					response.setDiagnostic(RocfStartRequestDiagnostic.INVALID_GLOBAL_VCID);
 					instance.send(response);
 					return;
@@ -622,7 +626,7 @@ public class SLEProviderStandIn {
 					response.setRequestedVcId(vcid);
 					break;
 				case REQUESTED_CONTROL_WORD_TYPE:
-					response.setValue(controlWordType == null ? 3 : controlWordType.getValue());
+					response.setValue(controlWordType == null ? RequestedControlWordType.UNDEFINED.getValue() : controlWordType.getValue());
 					break;
 				default:
 					response.setSuccessful(false);

@@ -1,13 +1,9 @@
 package com.quatevia.sle.user;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import com.quatevia.sle.user.proxy.SLEUserFcltuProxy;
 import com.quatevia.sle.user.proxy.SLEUserRafProxy;
-import com.quatevia.sle.user.proxy.SLEUserRcfProxy;
-import com.quatevia.sle.user.proxy.SLEUserRocfProxy;
 import com.quatevia.sle.user.proxy.isp1.AuthenticationMode;
 import com.quatevia.sle.user.proxy.isp1.ISP1SLEUserProxyAkkaFactory;
 import com.quatevia.sle.user.proxy.isp1.ISP1SLEUserProxyConfig;
@@ -104,21 +100,21 @@ class StandInFixture implements AutoCloseable {
 
 	SLEUserRcfInstance rcf(Recorder recorder) {
 		final SLEUserRcfInstance instance = keep(serviceFactory.createRcfServiceInstance(config(ServiceType.RCF),
-				(SLEUserRcfProxy) proxyFactory.createRcfProxy(proxyConfig)));
+				proxyFactory.createRcfProxy(proxyConfig)));
 		instance.addListener(recorder);
 		return instance;
 	}
 
 	SLEUserRocfInstance rocf(Recorder recorder) {
 		final SLEUserRocfInstance instance = keep(serviceFactory.createRocfServiceInstance(config(ServiceType.ROCF),
-				(SLEUserRocfProxy) proxyFactory.createRocfProxy(proxyConfig)));
+				proxyFactory.createRocfProxy(proxyConfig)));
 		instance.addListener(recorder);
 		return instance;
 	}
 
 	SLEUserFcltuInstance fcltu(Recorder recorder) {
 		final SLEUserFcltuInstance instance = keep(serviceFactory.createFcltuServiceInstance(
-				(SLEUserFcltuConfig) config(ServiceType.FCLTU), (SLEUserFcltuProxy) proxyFactory.createFcltuProxy(proxyConfig)));
+				(SLEUserFcltuConfig) config(ServiceType.FCLTU), proxyFactory.createFcltuProxy(proxyConfig)));
 		instance.addListener(recorder);
 		return instance;
 	}
@@ -157,7 +153,6 @@ class StandInFixture implements AutoCloseable {
 				throw new IllegalStateException(e);
 			}
 		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Records what a service instance tells its listeners. */
