@@ -15,6 +15,7 @@ import com.quatevia.sle.user.service.AllowedReturnFrameQuality;
 import com.quatevia.sle.user.service.BindResponseException;
 import com.quatevia.sle.user.service.PeerAbortException;
 import com.quatevia.sle.user.service.RafParamName;
+import com.quatevia.sle.user.service.SLEUserFcltuInstance;
 import com.quatevia.sle.user.service.SLEUserRafConfigMutable;
 import com.quatevia.sle.user.service.SLEUserRafInstance;
 import com.quatevia.sle.user.service.ServiceType;
@@ -78,6 +79,13 @@ class AssociationJobsTest {
 			assertTrue(fixture.standIn.receivedItems.stream().anyMatch(item -> item instanceof SduSleUnbindRequest
 					&& ((SduSleUnbindRequest) item).getReason() == UnbindReason.VERSION_NOT_SUPPORTED));
 		}
+		try (StandInFixture fixture = new StandInFixture(1, 0, false, AuthenticationMode.NONE)) {
+			final SLEUserFcltuInstance fcltu = fixture.fcltu(new Recorder());
+			await(fcltu.bindRequest());
+			assertEquals(1, fcltu.getNegotiatedVersion());
+			await(fcltu.startRequest(10));
+			assertEquals(UserServiceState.ACTIVE, fcltu.getState());
+		}
 	}
 
 	@Test
@@ -110,7 +118,7 @@ class AssociationJobsTest {
 	}
 
 	@Test
-	void bindAuthenticatesWithThePeersPasswords() {
+	void bindAndEveryOperationAuthenticateWithThePeersPasswords() {
 		try (StandInFixture fixture = new StandInFixture(5, 0, false, AuthenticationMode.BIND)) {
 			final ISP1PeerConfigMutable user = (ISP1PeerConfigMutable) fixture.proxyConfig.getUserPeerConfig();
 			final ISP1PeerConfigMutable provider = (ISP1PeerConfigMutable) fixture.proxyConfig.getProviderPeerConfig();
@@ -124,6 +132,15 @@ class AssociationJobsTest {
 			final SLEUserRafInstance refused = fixture.raf(new Recorder());
 			failure(refused.bindRequest());
 			assertEquals(UserServiceState.UNBOUND, refused.getState());
+		}
+		try (StandInFixture fixture = new StandInFixture(5, 0, false, AuthenticationMode.ALL)) {
+			((ISP1PeerConfigMutable) fixture.proxyConfig.getUserPeerConfig()).setAuthenticationMode(AuthenticationMode.ALL);
+			((ISP1PeerConfigMutable) fixture.proxyConfig.getProviderPeerConfig()).setAuthenticationMode(AuthenticationMode.ALL);
+			final Recorder recorder = new Recorder();
+			final SLEUserRafInstance raf = fixture.raf(recorder);
+			await(raf.bindRequest());
+			await(raf.startRequest(null, null, AllowedReturnFrameQuality.ALL));
+			ReturnServiceJobsTest.receiveStopUnbind(raf, recorder);
 		}
 	}
 

@@ -2266,6 +2266,7 @@ public class ASN1Utils {
 				// the cast and is reported through the catch below.
 				DERTaggedObject taggedObj = (DERTaggedObject) obj;
 				ASN1Sequence seq = (ASN1Sequence) taggedObj.getObject();
+				rcfTransfferBuffer.setCredentials(decodeSleCredentials(seq.getObjectAt(0)));
 				// Tag 0 is frame data and tag 1 is a sync notification. Entries are added in
 				// received order, and an empty sequence yields an empty buffer.
 				if(taggedObj.getTagNo() == 0) {
@@ -2295,6 +2296,7 @@ public class ASN1Utils {
 				Object obj = e.nextElement();
 				DERTaggedObject taggedObj = (DERTaggedObject) obj;
 				ASN1Sequence seq = (ASN1Sequence) taggedObj.getObject();
+				rocfTransfferBuffer.setCredentials(decodeSleCredentials(seq.getObjectAt(0)));
 				// Same tag scheme as the RCF decoder; only the frame data decoding differs.
 				if(taggedObj.getTagNo() == 0) {
 					rocfTransfferBuffer.add(ASN1Utils.decodeRocfTmData(seq));
@@ -2854,6 +2856,7 @@ public class ASN1Utils {
                 // deserialization error.
                 DERTaggedObject taggedObj = (DERTaggedObject) obj;
                 ASN1Sequence seq = (ASN1Sequence) taggedObj.getObject();
+                rafTransfferBuffer.setCredentials(decodeSleCredentials(seq.getObjectAt(0)));
 
                 if (taggedObj.getTagNo() == 0)
                 {

@@ -217,6 +217,9 @@ public abstract class ISP1SLEProviderAkkaProxyInstance implements ISP1SLEProvide
 		if(tml == null)
 			return;
 
+		if(sdu instanceof SduSleBindResponse)
+			serviceVersion = ((SduSleBindResponse) sdu).getVersionNumber();
+
 		/**
 		 * Authentication handling before sending the message to the serialization
 		 */
