@@ -120,22 +120,17 @@ class AssociationJobsTest {
 	@Test
 	void bindAndEveryOperationAuthenticateWithThePeersPasswords() {
 		try (StandInFixture fixture = new StandInFixture(5, 0, false, AuthenticationMode.BIND)) {
-			final ISP1PeerConfigMutable user = (ISP1PeerConfigMutable) fixture.proxyConfig.getUserPeerConfig();
-			final ISP1PeerConfigMutable provider = (ISP1PeerConfigMutable) fixture.proxyConfig.getProviderPeerConfig();
-			user.setAuthenticationMode(AuthenticationMode.BIND);
-			provider.setAuthenticationMode(AuthenticationMode.BIND);
 			final SLEUserRafInstance raf = fixture.raf(new Recorder());
 			await(raf.bindRequest());
 			await(raf.unbindRequest(UnbindReason.END));
 
-			provider.setPassword("not the provider's".getBytes(StandardCharsets.US_ASCII));
+			((ISP1PeerConfigMutable) fixture.proxyConfig.getProviderPeerConfig())
+					.setPassword("not the provider's".getBytes(StandardCharsets.US_ASCII));
 			final SLEUserRafInstance refused = fixture.raf(new Recorder());
 			failure(refused.bindRequest());
 			assertEquals(UserServiceState.UNBOUND, refused.getState());
 		}
 		try (StandInFixture fixture = new StandInFixture(5, 0, false, AuthenticationMode.ALL)) {
-			((ISP1PeerConfigMutable) fixture.proxyConfig.getUserPeerConfig()).setAuthenticationMode(AuthenticationMode.ALL);
-			((ISP1PeerConfigMutable) fixture.proxyConfig.getProviderPeerConfig()).setAuthenticationMode(AuthenticationMode.ALL);
 			final Recorder recorder = new Recorder();
 			final SLEUserRafInstance raf = fixture.raf(recorder);
 			await(raf.bindRequest());

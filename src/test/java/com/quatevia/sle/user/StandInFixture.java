@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import com.quatevia.sle.user.proxy.SLEUserRafProxy;
 import com.quatevia.sle.user.proxy.isp1.AuthenticationMode;
+import com.quatevia.sle.user.proxy.isp1.ISP1PeerConfigMutable;
 import com.quatevia.sle.user.proxy.isp1.ISP1SLEUserProxyAkkaFactory;
 import com.quatevia.sle.user.proxy.isp1.ISP1SLEUserProxyConfig;
 import com.quatevia.sle.user.proxy.isp1.ISP1SLEUserProxyConfigMutable;
@@ -43,8 +44,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The SLE provider stand-in on a free loopback port, and the library joined to it as its example
- * does: the sample configuration loaded by the config service, proxies and service instances made
- * by the factories.
+ * does: the sample configuration loaded by the config service, both peers in the stand-in's
+ * authentication mode, proxies and service instances made by the factories.
  */
 class StandInFixture implements AutoCloseable {
 
@@ -70,6 +71,8 @@ class StandInFixture implements AutoCloseable {
 		await(configService.loadConfig("example/sle-user-config.xml"));
 		proxyConfig = ((ISP1SLEUserProxyConfig) configService.getProxies().iterator().next()).getMutableCopy();
 		proxyConfig.setPort(port);
+		((ISP1PeerConfigMutable) proxyConfig.getUserPeerConfig()).setAuthenticationMode(authMode);
+		((ISP1PeerConfigMutable) proxyConfig.getProviderPeerConfig()).setAuthenticationMode(authMode);
 	}
 
 	/** A copy of the sample configuration of that service type. */
