@@ -23,7 +23,7 @@ public abstract class AbstractSLEUserConfigMngtService implements SLEUserConfigM
 	 * change and find call fails at once instead of queueing. getProxies and getServices do not
 	 * check it.
 	 */
-	boolean loading = false;
+	volatile boolean loading = false;
 	
 	/**
 	 * Starts empty. A subclass's load may replace this reference, so sets obtained earlier from
