@@ -132,7 +132,9 @@ public class SLEUserConfigMngtServiceJaxb extends AbstractSLEUserConfigMngtServi
 				// The repository is replaced only after a complete parse, so on any error the
 				// previous one stays. A root of another type throws ClassCastException, which the
 				// base class turns into a failed future.
-				repo = (SLEUserConfigRepo)jaxbUnmarshaller.unmarshal( reader );
+				synchronized (jaxbUnmarshaller) {
+					repo = (SLEUserConfigRepo)jaxbUnmarshaller.unmarshal( reader );
+				}
 			} finally {
 				reader.close();
 			}
@@ -152,7 +154,9 @@ public class SLEUserConfigMngtServiceJaxb extends AbstractSLEUserConfigMngtServi
 			File file = new File(path);
 			// Parent folders are created first so saving to a new location does not fail.
 			FileUtils.createParentPath(file);
-			jaxbMarshaller.marshal(repo, file);
+			synchronized (jaxbMarshaller) {
+				jaxbMarshaller.marshal(repo, file);
+			}
 		} catch (JAXBException cause) {
 			cause.printStackTrace();
 			return new FailOperationFuture<>(cause);
