@@ -177,10 +177,9 @@ public class SLEUserConfigRepoInMemory implements SLEUserConfigRepo {
 	}
 
 	protected static final boolean containsPortId(Collection<SLEUserProxyConfig> proxies, String portId) {
-		// Every stored port id must be non-null. This match is case-sensitive, but
-		// findProxyByPortId ignores case. So "PORT1" and "port1" can both be added, and a lookup
-		// returns whichever iterates first.
-		return proxies.stream().anyMatch(proxy -> proxy.getPortId().equals(portId));
+		// Every stored port id must be non-null. This match ignores case, like findProxyByPortId,
+		// so "PORT1" and "port1" count as the same port id.
+		return proxies.stream().anyMatch(proxy -> proxy.getPortId().equalsIgnoreCase(portId));
 	}
 
 	protected static final boolean containsSiid(Collection<SLEUserServiceConfig> services, String siid) {
@@ -200,7 +199,7 @@ public class SLEUserConfigRepoInMemory implements SLEUserConfigRepo {
 			return false;
 		else {
 			// Same rule as for services: the duplicate check runs only when the port id changes.
-			if (!proxy.getPortId().equals(updatedProxy.getPortId()) && containsPortId(proxies, updatedProxy.getPortId())) {
+			if (!proxy.getPortId().equalsIgnoreCase(updatedProxy.getPortId()) && containsPortId(proxies, updatedProxy.getPortId())) {
 				RuntimeException cause = new RuntimeException("Duplicated Port Id: " + updatedProxy.getPortId() + ".");
 				log.warn("Fail to update proxy. {}", cause.getMessage());
 				throw cause;

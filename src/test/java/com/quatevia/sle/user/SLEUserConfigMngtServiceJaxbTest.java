@@ -93,6 +93,20 @@ class SLEUserConfigMngtServiceJaxbTest {
 	}
 
 	@Test
+	void refusesASecondProxyWhosePortIdDiffersOnlyInCase() {
+		ISP1SLEUserProxyConfigMutable proxy = new ISP1SLEUserProxyConfigMutable();
+		proxy.setPortId("PORT-A");
+		done(store.addProxy(proxy));
+		ISP1SLEUserProxyConfigMutable second = new ISP1SLEUserProxyConfigMutable();
+		second.setPortId("port-a");
+		assertFalse(store.addProxy(second).awaitUninterruptibly().isSuccess());
+		ISP1SLEUserProxyConfigMutable proxyEdit = proxy.getMutableClone();
+		proxyEdit.setPortId("port-a");
+		assertTrue(done(store.updateProxy(proxyEdit)));
+		assertEquals(1, store.getProxies().size());
+	}
+
+	@Test
 	void savesAndLoadsTheConfigurationAsXml(@TempDir Path dir) {
 		ISP1SLEUserProxyConfigMutable proxy = new ISP1SLEUserProxyConfigMutable();
 		proxy.setPortId("PORT-A");
