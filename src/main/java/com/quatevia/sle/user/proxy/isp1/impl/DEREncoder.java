@@ -24,7 +24,7 @@ public class DEREncoder {
 				tagNo >>= 7;
 				// if there is more than one byte to write
 				// repeat calculations
-			}while(tagNo > 127);
+			}while(tagNo > 0);
 		}
 		// return tag size
 		return length;
@@ -109,7 +109,7 @@ public class DEREncoder {
 		tagLength--;
 
 		// write the tagNo first byte is highest
-		for(int i=tagLength;i>0;--i){
+		for(int i=tagLength-1;i>=0;--i){
 
 			// write the 7 bits of tagNo an a 8 bit to indicate there are more bytes to process
 			encodedMessage[writtingIndex+i]=(byte) (tagNo&0x7f|0x80);
@@ -119,9 +119,9 @@ public class DEREncoder {
 		}		   
 
 		// clean the MSB as it is the last tag identifier
-		encodedMessage[writtingIndex]&=0x7f;
+		encodedMessage[writtingIndex+tagLength-1]&=0x7f;
 
-		// increase the writting index to the last byte writted to tag
+		// increase the writting index past the last byte writted to tag
 		writtingIndex+=tagLength;
 
 		// return the index following the tag
