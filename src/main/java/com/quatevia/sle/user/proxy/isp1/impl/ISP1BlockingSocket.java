@@ -161,7 +161,7 @@ public class ISP1BlockingSocket implements ISP1Connection {
 	}
 
 	public void abortRequest() throws IOException {
-		this.socket.setSoLinger(false, 0);
+		this.socket.setSoLinger(true, 0);
 		this.socket.close();
 	}
 
