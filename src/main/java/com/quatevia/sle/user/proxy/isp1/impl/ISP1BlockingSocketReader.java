@@ -175,7 +175,7 @@ public class ISP1BlockingSocketReader extends Thread {
 	public int read(ByteBuffer buffer) throws IOException {
 		queueLock.lock();
 		try {
-			int avail = queuedBytes.get();
+			int avail = queuedBytes.get() - markedBytes;
 			if (avail == 0 && closed.get()) {
 				return -1;
 			}
