@@ -81,13 +81,21 @@ public class ISP1ConnectionServer {
 
 	private ServerSocket bind() throws IOException {
 		ServerSocket sock = new ServerSocket();
-		// Set before bind so accepted sockets inherit the receive buffer size.
-		if (receiveBufferSize > 0) {
-			sock.setReceiveBufferSize(receiveBufferSize);
+		try {
+			// Set before bind so accepted sockets inherit the receive buffer size.
+			if (receiveBufferSize > 0) {
+				sock.setReceiveBufferSize(receiveBufferSize);
+			}
+			// Lets doWait rebind the same port even while old connections still hold it.
+			sock.setReuseAddress(true);
+			sock.bind(new InetSocketAddress(address, port));
+		} catch (IOException e) {
+			try {
+				sock.close();
+			} catch (IOException e1) {
+			}
+			throw e;
 		}
-		// Lets doWait rebind the same port even while old connections still hold it.
-		sock.setReuseAddress(true);
-		sock.bind(new InetSocketAddress(address, port));
 		return sock;
 	}
 
