@@ -200,8 +200,9 @@ public abstract class ISP1SLEProviderAkkaProxyInstance implements ISP1SLEProvide
 	protected void handleNotifyDisconnect(ISP1TransportMappingLayer tml) {
 		
 		log.info("Proxy {}: Closed user connection from {} to {}.", portId, tml.getRemoteName(), tml.getLocalName());
-		//Unbind the TML layer
-		bindTmlImpl(null);		
+		//Unbind the TML layer, unless another one is already bound
+		if(this.tml == tml)
+			bindTmlImpl(null);
 		
 	}
 	
