@@ -327,7 +327,8 @@ public class ISP1SLEProviderProxy implements SLEProviderProxy {
 				p = new ISP1SLEProviderProxyFcltuInstance(portId, timeCoding, si);
 				break;
 			default:
-				break;
+				log.error("Proxy {}: Unsupported service type {} for SI {}", JavaUtils.toObjArr(portId, si.getType(), si.getSiid()));
+				return null;
 			}
 
 			if (serviceConnections.size() == 0) {
