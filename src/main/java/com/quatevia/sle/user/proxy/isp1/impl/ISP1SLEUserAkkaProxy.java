@@ -529,6 +529,7 @@ public abstract class ISP1SLEUserAkkaProxy
             // A failed connect request leaves the proxy disconnected so a later connect can try
             // again.
             tml = null;
+            return;
         }
 
         // Schedule bitrate measurement
