@@ -597,7 +597,7 @@ public class ISP1TransportMappingLayerImpl implements ISP1TransportMappingLayer,
             log.warn("socket closed unexpectedly on connection {}", conn);
             return;
         } catch (sun.net.ConnectionResetException e) {
-            tcpAbortInd(true);
+            tcpAbortInd(false);
             return;
         } catch (IOException e) {
             locked_TCP_ERROR_OR_TCP_TIMEOUT();
