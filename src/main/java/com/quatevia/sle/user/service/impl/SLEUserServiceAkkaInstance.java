@@ -422,8 +422,12 @@ public abstract class SLEUserServiceAkkaInstance implements SLEUserServiceInstan
             // bindRequestFuture stays set until the disconnect completes, so a bind issued
             // meanwhile fails with "Bind already requested".
             proxy.disconnect().addListener(internalActor.createListener(future -> {
-                bindRequestFuture.setFailed(new BindResponseException(getSiid(), bindResponse.getDiagnostic()));
-                bindRequestFuture = null;
+                // Checked again because a peer abort may have run cleanup, which fails and clears this
+                // future, before the disconnect completes.
+                if (bindRequestFuture != null) {
+                    bindRequestFuture.setFailed(new BindResponseException(getSiid(), bindResponse.getDiagnostic()));
+                    bindRequestFuture = null;
+                }
             }));
             return;
         }
