@@ -15,7 +15,7 @@ public interface REGEX {
    * Accepts comma-grouped thousands such as 1,234,567 or plain digits, with an optional fraction.
    * There is no sign, so negatives never match.
    */
-  public static final String POSITIVE_NUMBER = "^(((\\d{1,3})(,\\d{3})*)|(\\d+))(.\\d+)?$";
+  public static final String POSITIVE_NUMBER = "^(((\\d{1,3})(,\\d{3})*)|(\\d+))(\\.\\d+)?$";
   public static final String POSITIVE_NUMBER_HINT = "Must be a positive number";
 
   public static final String POSITIVE_INTEGER_NUMBER = "^(((\\d{1,3})(,\\d{3})*)|(\\d+))";
