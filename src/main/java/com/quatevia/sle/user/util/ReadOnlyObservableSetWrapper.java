@@ -1,5 +1,6 @@
 package com.quatevia.sle.user.util;
 
+import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
@@ -23,18 +24,25 @@ public class ReadOnlyObservableSetWrapper<T> implements ObservableSet<T> {
     private final ObservableSet<T> decoratedSet;
 
     // a bridge between the decorated set and the observers
-    private final SetObserver<T> observerBridge = new SetObserver<T>() {
-        // The source passed on is the wrapper, not the decorated set, so observers only ever
-        // receive a read-only view. The change object is forwarded unchanged.
-        @Override
-        public void notifyChange(Set<T> source, SetChanges<T> change) {
-            // Iterating a CopyOnWriteArraySet walks a snapshot, so observers may add or remove
-            // themselves during a notification without a ConcurrentModificationException.
-            for (SetObserver<T> observer : observers) {
-                observer.notifyChange(ReadOnlyObservableSetWrapper.this, change);
+    private final SetObserver<T> observerBridge = bridge(new WeakReference<>(this), observers);
+
+    private static <T> SetObserver<T> bridge(final WeakReference<ReadOnlyObservableSetWrapper<T>> wrapper,
+                                             final Set<SetObserver<T>> observers) {
+        return new SetObserver<T>() {
+            // The source passed on is the wrapper, not the decorated set, so observers only ever
+            // receive a read-only view. The change object is forwarded unchanged.
+            @Override
+            public void notifyChange(Set<T> source, SetChanges<T> change) {
+                ReadOnlyObservableSetWrapper<T> owner = wrapper.get();
+                if (owner == null) return;
+                // Iterating a CopyOnWriteArraySet walks a snapshot, so observers may add or remove
+                // themselves during a notification without a ConcurrentModificationException.
+                for (SetObserver<T> observer : observers) {
+                    observer.notifyChange(owner, change);
+                }
             }
-        }
-    };
+        };
+    }
 
     /**
      * Constructor decorating the observable set
