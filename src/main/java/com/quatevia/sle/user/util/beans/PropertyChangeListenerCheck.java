@@ -2,6 +2,7 @@ package com.quatevia.sle.user.util.beans;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -32,8 +33,8 @@ public class PropertyChangeListenerCheck implements PropertyChangeListener
 		// for any event.
 		assert(evt.getSource().equals(bean));
 		assert(evt.getPropertyName().equals(propertyName));
-		// A null new value in the event throws NullPointerException here.
-		assert(evt.getNewValue().equals(newValue));
+		// A null new value in the event is compared without dereferencing it.
+		assert(Objects.equals(evt.getNewValue(), newValue));
 		log.info("Check bean {}:{}:{} ok",evt.getSource(),evt.getPropertyName(),evt.getNewValue());
 		// volatile so a test thread polling called sees the update. It is reached only after every
 		// check passes.
