@@ -42,7 +42,7 @@ public class DigitalSignatureManager {
 
 		KeyPairGenerator keyGen = KeyPairGenerator.getInstance(algorithm);
 		// Key size in bits, seeded from a fresh SecureRandom.
-		keyGen.initialize(1024, new SecureRandom());
+		keyGen.initialize(2048, new SecureRandom());
 		return keyGen.genKeyPair();
 	}
 
@@ -71,8 +71,11 @@ public class DigitalSignatureManager {
 		FileOutputStream fos = new FileOutputStream(publicKeyFilename);
 		// loadPublicKey reads these bytes back with X509EncodedKeySpec, so both sides must keep
 		// the same format.
-		fos.write(x509EncodedKeySpec.getEncoded());
-		fos.close();
+		try {
+			fos.write(x509EncodedKeySpec.getEncoded());
+		} finally {
+			fos.close();
+		}
 
 		File privateKeyFile = new File(privateKeyFilename);
 		FileUtils.createParentPath(privateKeyFile);
@@ -80,8 +83,11 @@ public class DigitalSignatureManager {
 		// Store Private Key.
 		PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(privateKey.getEncoded());
 		fos = new FileOutputStream(privateKeyFilename);
-		fos.write(pkcs8EncodedKeySpec.getEncoded());
-		fos.close();
+		try {
+			fos.write(pkcs8EncodedKeySpec.getEncoded());
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -138,8 +144,12 @@ public class DigitalSignatureManager {
 		}
 		logger.trace("Key {} found on classpath.", filename);
 
-		byte[] encodedKey = inputStreamToByteArray(is);
-		is.close();
+		byte[] encodedKey;
+		try {
+			encodedKey = inputStreamToByteArray(is);
+		} finally {
+			is.close();
+		}
 		return encodedKey;
 	}
 
@@ -177,10 +187,13 @@ public class DigitalSignatureManager {
 		int n = 0;
 
 		// read returns -1 only at end of file; a zero-length read adds nothing to the digest.
-		while ((n = in.read(buffer)) >= 0) {
-			signature.update(buffer, 0, n);
+		try {
+			while ((n = in.read(buffer)) >= 0) {
+				signature.update(buffer, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 
 		return signature.sign();
 	}
@@ -201,10 +214,13 @@ public class DigitalSignatureManager {
 		InputStream in = new FileInputStream(input);
 		int n = 0;
 
-		while ((n = in.read(buffer)) >= 0) {
-			signature.update(buffer, 0, n);
+		try {
+			while ((n = in.read(buffer)) >= 0) {
+				signature.update(buffer, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 
 		return signature.verify(sign);
 	}
