@@ -476,19 +476,23 @@ public class JavaUtils {
 	}
 
 	static boolean mapDeepEquals(Map<?, ?> m1, Map<?, ?> m2) {
-		if (m1.size() != m1.size()) {
+		if (m1.size() != m2.size()) {
 			return false;
 		}
 
-		// Keys, then values, are compared in each map's own iteration order.
-		Set<?> allKeys = m1.keySet();
-		if (!linearDeepEquals(allKeys, m2.keySet())) {
-			return false;
-		}
-
-		Collection<?> allValues = m1.values();
-		if (!linearDeepEquals(allValues, m2.values())) {
-			return false;
+		// Each entry of m1 must match an entry of m2 whose key and value are deep-equal, whatever
+		// the iteration order of either map.
+		for (Map.Entry<?, ?> e1 : m1.entrySet()) {
+			boolean found = false;
+			for (Map.Entry<?, ?> e2 : m2.entrySet()) {
+				if (deepEquals(e1.getKey(), e2.getKey(), true) && deepEquals(e1.getValue(), e2.getValue(), true)) {
+					found = true;
+					break;
+				}
+			}
+			if (!found) {
+				return false;
+			}
 		}
 		return true;
 	}
