@@ -99,7 +99,7 @@ class ReturnServiceJobsTest {
 		assertEquals(ReturnFrameQuality.GOOD, frame.getQuality());
 		assertEquals(64, frame.getData().getLength());
 		assertEquals(185, frame.getData().readInt(0, 2, 10));
-		assertEquals(System.currentTimeMillis(), frame.getErt().getMilliseconds(), 60000);
+		assertEquals(System.currentTimeMillis(), frame.getErt().getMilliseconds(), 60000.0);
 	}
 
 	@Test
