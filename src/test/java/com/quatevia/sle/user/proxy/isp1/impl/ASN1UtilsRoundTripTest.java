@@ -33,7 +33,7 @@ import com.quatevia.sle.user.util.JavaTimeTag;
 /**
  * Round trips through ASN1Utils as the ISP1 proxies call it (version 5, version-1 choice tags
  * ignored, optional CLTU id forced, CCSDS day-segmented time): every PDU is encoded by one side,
- * its outer tag checked as GAPS §6.3 lists it and its body decoded by the other side.
+ * its outer tag checked against the CCSDS PDU tags and its body decoded by the other side.
  */
 class ASN1UtilsRoundTripTest {
 
