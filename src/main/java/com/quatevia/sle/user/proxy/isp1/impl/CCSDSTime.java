@@ -1,6 +1,7 @@
 package com.quatevia.sle.user.proxy.isp1.impl;
 
 import com.quatevia.sle.user.util.ByteBlock;
+import com.quatevia.sle.user.util.impl.TimeUtils;
 
 /**
  * Time held as a day count, millisecond of day and microsecond of millisecond; encode() and
@@ -32,9 +33,9 @@ public class CCSDSTime {
 		long now = System.currentTimeMillis();
 		// Days since the system epoch, shifted by esaOffsetInDays; getMillisSystemEpoch subtracts
 		// it again. Example: now = 90,000,000 ms gives days 1 + 4383 = 4384 and millis 3,600,000.
-		days=(int) (now/(24L*3600*1000))+esaOffsetInDays;
+		days=(int) (now/TimeUtils.millisPerDay)+esaOffsetInDays;
 		
-		millis=(int) (now%(24L*3600*1000));
+		millis=(int) (now%TimeUtils.millisPerDay);
 		micros=0;
 	}
 	
@@ -51,9 +52,9 @@ public class CCSDSTime {
 	}
 
 	public long getMillisSystemEpoch() {
-		// The long cast comes before the multiplication so the product cannot overflow int.
+		// millisPerDay is a long, so the product cannot overflow int.
 		// Microseconds are dropped.
-		return ((long)(days-esaOffsetInDays))*24L*3600*1000 + (long)millis;
+		return (days-esaOffsetInDays)*TimeUtils.millisPerDay + millis;
 	}
 	
 	public byte[]  encode() {
