@@ -7118,7 +7118,7 @@ public class ASN1Utils {
 			case LATENCY_LIMIT:
 	        	tag = 2;
 				if(rcfGetParamResponse.isOnline()){
-					sequenceLength += DEREncoder.calculateDERTaggedIntegerEncodedLength(false, 0, rcfGetParamResponse.getParamName().getValue());	
+					sequenceLength += DEREncoder.calculateDERTaggedIntegerEncodedLength(false, 0, rcfGetParamResponse.getValue());	
 				}else{
 					sequenceLength += DEREncoder.calculateDERTaggedNullEncodedLength(false, 1);
 				}
@@ -7126,7 +7126,7 @@ public class ASN1Utils {
 			case REPORTING_CYCLE:
 	        	tag = 4;
 				if(rcfGetParamResponse.isReportingCycleOn()){
-					sequenceLength += DEREncoder.calculateDERTaggedIntegerEncodedLength(false, 1, rcfGetParamResponse.getParamName().getValue());	
+					sequenceLength += DEREncoder.calculateDERTaggedIntegerEncodedLength(false, 1, rcfGetParamResponse.getValue());	
 				}else{
 					sequenceLength += DEREncoder.calculateDERTaggedNullEncodedLength(false, 0);
 				}
@@ -7643,7 +7643,7 @@ public class ASN1Utils {
 				case LATENCY_LIMIT:
 					seqCount = 2;
 					if(rocfGetParamResponse.isOnline()){
-						paramValLength = DEREncoder.calculateDERTaggedIntegerEncodedLength(false, 0, rocfGetParamResponse.getParamName().getValue());
+						paramValLength = DEREncoder.calculateDERTaggedIntegerEncodedLength(false, 0, rocfGetParamResponse.getValue());
 					} else {
 						paramValLength = DEREncoder.calculateDERTaggedNullEncodedLength(false, 1);
 					}
@@ -7669,7 +7669,7 @@ public class ASN1Utils {
 				case REPORTING_CYCLE:
 					seqCount = 7;
 					if(rocfGetParamResponse.isReportingCycleOn()){
-						paramValLength = DEREncoder.calculateDERTaggedIntegerEncodedLength(false, 1, rocfGetParamResponse.getParamName().getValue());
+						paramValLength = DEREncoder.calculateDERTaggedIntegerEncodedLength(false, 1, rocfGetParamResponse.getValue());
 					} else {
 						paramValLength = DEREncoder.calculateDERTaggedNullEncodedLength(false, 0);
 					}

@@ -499,6 +499,30 @@ class ASN1UtilsRoundTripTest {
 		assertEquals(List.of(RocfUpdateMode.CHANGE_BASED, RocfUpdateMode.CONTINUOUS), rocfGetRoundTrip(modes).getPermittedUpdateModeSet());
 	}
 
+	@Test
+	void rcfAndRocfGetParameterReturnsOfLatencyAndReportingCycleWiderThanTheirNames() throws Exception {
+		SduRcfGetParameterResponse rcf = v5(new SduRcfGetParameterResponse());
+		rcf.setInvokeId(45);
+		rcf.setSuccessful(true);
+		rcf.setParamName(RcfParamName.LATENCY_LIMIT);
+		rcf.setOnline(true);
+		rcf.setValue(200);
+		assertEquals(200, ASN1Utils.decodeRcfGetParameterReturn(body(ASN1Utils.encodeRcfGetParameterReturn(rcf), 7)).getValue());
+		rcf.setParamName(RcfParamName.REPORTING_CYCLE);
+		rcf.setReportingCycleOn(true);
+		rcf.setValue(600);
+		assertEquals(600, ASN1Utils.decodeRcfGetParameterReturn(body(ASN1Utils.encodeRcfGetParameterReturn(rcf), 7)).getValue());
+
+		SduRocfGetParameterResponse latency = rocfGet(RocfParamName.LATENCY_LIMIT);
+		latency.setOnline(true);
+		latency.setValue(200);
+		assertEquals(200, rocfGetRoundTrip(latency).getValue());
+		SduRocfGetParameterResponse cycle = rocfGet(RocfParamName.REPORTING_CYCLE);
+		cycle.setReportingCycleOn(true);
+		cycle.setValue(600);
+		assertEquals(600, rocfGetRoundTrip(cycle).getValue());
+	}
+
 	private static SduRocfGetParameterResponse rocfGet(RocfParamName name) {
 		SduRocfGetParameterResponse ret = v5(new SduRocfGetParameterResponse());
 		ret.setInvokeId(44);
