@@ -152,9 +152,9 @@ public class LongCounter {
 		long oldCounter = counter;
 		counter += amount;
 		// Repeats until back in range. Example: range 0..10, counter 8, amount 5 gives 13, then 0
-		// + (13 - 10) = 3.
+		// + (13 - 10) - 1 = 2, as five single steps give.
 		while (counter > upperLimit) {
-			counter = lowerLimit+(counter-upperLimit);
+			counter = lowerLimit+(counter-upperLimit)-1;
 		}
 		notifyCounterChange(oldCounter, counter);
 		return counter;
@@ -179,13 +179,13 @@ public class LongCounter {
 		counter -= amount;
 		if (counter < lowerLimit) {
 			// Example: range 0..10, counter 2, amount 5. The counter goes to -3, diff is 2, the
-			// remaining amount is 3, and the result is 10 - 3 = 7.
+			// amount left after the step from lower to upper is 2, and the result is 10 - 2 = 8.
 			long diff = oldCounter - lowerLimit;
-			// subtract the part consumed down to the lower limit
-			amount -= diff;
+			// subtract the part consumed down to the lower limit and the step that wraps to the upper one
+			amount -= diff + 1;
 			// while we have quantity bigger than the range size, we reduce cycling from the upper limit
 			while (amount > limitRangeSize) {
-				amount -= limitRangeSize;
+				amount -= limitRangeSize + 1;
 			}
 			// wrap around from the upper limit with the remaining quantity
 			counter = upperLimit - amount;
