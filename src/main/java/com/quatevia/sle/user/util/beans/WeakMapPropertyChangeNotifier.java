@@ -2,18 +2,19 @@ package com.quatevia.sle.user.util.beans;
 
 import java.beans.PropertyChangeListener;
 import java.util.Map;
-import java.util.WeakHashMap;
+
+import com.google.common.collect.MapMaker;
 
 /**
  * Provides default implementation for maintaining the change support of each bean
- * through the use of a weak hash map.
+ * through the use of a weak identity map.
  *
  */
 
 public interface WeakMapPropertyChangeNotifier {
 
 	  /**
-	   * Avoids memory leaks by relying on a weak hash map to ensure that
+	   * Avoids memory leaks by relying on a weak identity map to ensure that
 	   * beans and their change support get garbage collected.
 	   * Implements the interface default methods of <code>WeakMapPropertyChangeNotifier</code>.
 	   */
@@ -22,15 +23,15 @@ public interface WeakMapPropertyChangeNotifier {
 		  
 		  // ensure that the mapping object => change support is weak.
 		  
-	    private static final Map<Object, WeakPropertyChangeSupport> changeSupportMap = new WeakHashMap<>();
+	    private static final Map<Object, WeakPropertyChangeSupport> changeSupportMap = new MapMaker().weakKeys().makeMap();
 	    
 	    /*
 	     * If no change support is mapped to the bean, create it otherwise return the existing change support 
 	     */
 	    
 	    public static synchronized WeakPropertyChangeSupport getChangeSupport(WeakMapPropertyChangeNotifier bean) {
-	      // WeakHashMap uses equals/hashCode, so equal beans share one change support. It is not
-	      // thread-safe, hence the synchronized methods.
+	      // Weak keys compare by identity, so each bean keeps its own change support whatever its
+	      // equals/hashCode say; the methods are synchronized so a bean gets only one.
 	      WeakPropertyChangeSupport pcs = changeSupportMap.get(bean);
 	      if (pcs==null) {
 	        // The entry disappears after the bean becomes unreachable only if the value holds no
