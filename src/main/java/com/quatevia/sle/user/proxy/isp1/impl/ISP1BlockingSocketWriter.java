@@ -188,6 +188,7 @@ public class ISP1BlockingSocketWriter extends Thread {
 						if (request.writeCompletionHandler != null) {
 							inWCH = true;
 							request.writeCompletionHandler.onWritten(request.tmlMessageLength);
+							inWCH = false;
 						}
 					} catch (IOException t) {
 						// A failure in onWritten closes the stream. Any other failure goes to
