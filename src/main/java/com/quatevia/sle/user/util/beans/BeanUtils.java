@@ -304,11 +304,11 @@ public class BeanUtils
 		if ( fieldCache == null )
 		{
 			fieldCache = new ConcurrentHashMap<String, Field>();
-			DECLARED_FIELD_CACHE.put(bean.getClass(),fieldCache);
 			for ( Field f : getAllFields(bean.getClass()))
 			{
 				fieldCache.put( f.getName(), f);
 			}
+			DECLARED_FIELD_CACHE.put(bean.getClass(),fieldCache);
 		}
 		Field f = fieldCache.get(fieldName);
 		if ( f == null )
