@@ -77,11 +77,12 @@ public class UncompletedOperationFuture<T> implements OperationFuture<T> {
 				return;
 			}
 		}
-		callListener(listener);
+		notifyListeners(List.of(listener));
 	}
 
 	/**
-	 * Runs the listeners once the future is complete. Subclasses may run them elsewhere.
+	 * Runs the listeners once the future is complete, and a listener added after that. Subclasses
+	 * may run them elsewhere.
 	 */
 	protected void notifyListeners(List<Consumer<? super OperationFuture<T>>> toNotify) {
 		for (Consumer<? super OperationFuture<T>> listener : toNotify) {
